@@ -3,8 +3,8 @@ import javax.media.j3d.GeometryArray;
 import javax.media.j3d.IndexedTriangleStripArray;
 import javax.media.j3d.Shape3D;
 import javax.vecmath.Color3f;
-import javax.vecmath.Point2f;
 import javax.vecmath.Point3f;
+import javax.vecmath.TexCoord2f;
 import javax.vecmath.Vector3f;
 
 public class ShapeConstructor {
@@ -17,7 +17,7 @@ public class ShapeConstructor {
   private int [] colors_indices;
   private Vector3f [] initNormals,normals;
   private int [] normals_indices;
-  private Point2f [] texels;
+  private TexCoord2f [] texels;
   private int [] texture_indices;
   private int [] stripCounts;
   private GeometryArray geometryArray;
@@ -31,7 +31,7 @@ public class ShapeConstructor {
    */
   public ShapeConstructor(Point3f [] verts, int [] verts_i,
 			  Vector3f [] norms, int [] norms_i,
-			  Point2f [] texels, int [] tex_i, int [] sc)
+			  TexCoord2f [] texels, int [] tex_i, int [] sc)
   {
 
    int num_verts = verts.length;
@@ -88,7 +88,7 @@ public class ShapeConstructor {
    indexedStripArray.setCoordinateIndices(0, vertices_indices); 
    indexedStripArray.setNormals(0, normals);
    indexedStripArray.setNormalIndices(0, normals_indices);
-   indexedStripArray.setTextureCoordinates(0, texels);
+   indexedStripArray.setTextureCoordinates(0, 0, texels);
    indexedStripArray.setTextureCoordinateIndices(0, texture_indices);
 
   

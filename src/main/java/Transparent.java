@@ -15,7 +15,6 @@ import java.awt.image.ColorModel;
 import java.awt.image.ComponentColorModel;
 import java.awt.image.DataBuffer;
 import java.awt.image.DataBufferByte;
-import java.awt.image.DataBufferInt;
 import java.awt.image.WritableRaster;
 
 import javax.media.j3d.Alpha;
@@ -38,9 +37,9 @@ import javax.media.j3d.Transform3D;
 import javax.media.j3d.TransformGroup;
 import javax.media.j3d.TransparencyAttributes;
 import javax.vecmath.Color3f;
-import javax.vecmath.Point2f;
 import javax.vecmath.Point3d;
 import javax.vecmath.Point3f;
+import javax.vecmath.TexCoord2f;
 import javax.vecmath.Vector3f;
 
 /**
@@ -94,7 +93,7 @@ public class Transparent extends Applet
         TextureLoader(textureImageName,new String("RGB"),b);
 
        BufferedImage textureImage = texloader.getImage().getImage();
-       ColorModel cm = textureImage.getColorModel();
+       ColorModel cm = ColorModel.getRGBdefault();
    
        int texture_width = textureImage.getWidth();
        int texture_height = textureImage.getHeight();
@@ -106,7 +105,8 @@ public class Transparent extends Applet
        DataBuffer db = textureImage.getRaster().getDataBuffer();
 
        // read and manipulate byte data for image
-       int [] textureImgData = ((DataBufferInt)db).getData(); // array = width * height
+       int [] textureImgData = textureImage.getRGB(0,0,texture_width,texture_height,null,0,
+			texture_width); // array = width * height
        int NumPixels = textureImgData.length;
        // 65025 is 255*255, so 3*65025 is the largest possible Ar²+Ag²+Ab². Dividing by it and
        // taking the square root keeps alpha in [0,255]. For example, pure white gives 255, and
@@ -120,7 +120,7 @@ public class Transparent extends Applet
         TextureLoader(alphaImageName,new String("RGB"),new Button());
 
        BufferedImage alphaImage = texloader2.getImage().getImage();
-       ColorModel cm2 = alphaImage.getColorModel();
+       ColorModel cm2 = ColorModel.getRGBdefault();
 
        int A_width = alphaImage.getWidth();
        int A_height = alphaImage.getHeight();
@@ -129,7 +129,7 @@ public class Transparent extends Applet
 
        // read and manipulate byte data for alpha image
   
-       int [] alphaData = ((DataBufferInt)alphaImage.getRaster().getDataBuffer()).getData();
+       int [] alphaData = alphaImage.getRGB(0,0,texture_width,texture_height,null,0,texture_width);
        int r1,g1,b1;
        int alph=0;
  
@@ -301,7 +301,7 @@ public class Transparent extends Applet
 
 	   
 	    // This cast holds because the coordinates were set as 2D texture coordinates.
-	    Point2f [] texels = (Point2f []) gm.getTextureCoordinates();
+	    TexCoord2f [] texels = (TexCoord2f []) gm.getTextureCoordinates();
 	    for (int i = 0; i < texels.length; i++)
 		{
 	    	 System.out.println ("textures coord["+i+"] = "+texels[i]);
@@ -383,7 +383,7 @@ public class Transparent extends Applet
 		}
 
 	   
-	    Point2f [] texels2 = (Point2f []) gm2.getTextureCoordinates();
+	    TexCoord2f [] texels2 = (TexCoord2f []) gm2.getTextureCoordinates();
 	    for (int i = 0; i < texels2.length; i++)
 		{
 	    	 System.out.println ("textures coord["+i+"] = "+texels2[i]);
@@ -396,7 +396,7 @@ public class Transparent extends Applet
    
           ShapeConstructor shape3D02 = new ShapeConstructor(vertices2,vertices2_indices,
 		normals2,normals2_indices,texels2,texture2_indices,stripCounts2);
-	  Shape3D shape2 = shape3D0.getShape();
+	  Shape3D shape2 = shape3D02.getShape();
           shape2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 
 
