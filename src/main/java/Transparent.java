@@ -129,7 +129,7 @@ public class Transparent extends Applet
 
        // read and manipulate byte data for alpha image
   
-       int [] alphaData = alphaImage.getRGB(0,0,texture_width,texture_height,null,0,texture_width);
+       int [] alphaData = alphaImage.getRGB(0,0,A_width,A_height,null,0,A_width);
        int r1,g1,b1;
        int alph=0;
  
@@ -167,8 +167,8 @@ public class Transparent extends Applet
          g1 = cm.getGreen(ext);
          b1 = cm.getBlue(ext);
 
-         // read RGB from Alpha image
-         ext = alphaData[i];
+         // read RGB from Alpha image, at the same place scaled to its size
+         ext = alphaData[i/width*A_height/height*A_width + i%width*A_width/width];
          int Ar = cm2.getRed(ext);
          int Ag = cm2.getGreen(ext);
          int Ab = cm2.getBlue(ext);
@@ -499,8 +499,8 @@ public class Transparent extends Applet
    {
 
 	setLayout(new BorderLayout());
-	// A null configuration lets Canvas3D choose its own graphics configuration.
-	Canvas3D c = new Canvas3D(null);
+	// The preferred configuration of the default screen, as Canvas3D needs a non-null one.
+	Canvas3D c = new Canvas3D(SimpleUniverse.getPreferredConfiguration());
 	add("Center", c);
 
     	// Create a simple scene and attach it to the virtual universe
