@@ -57,7 +57,7 @@ public class Transparent extends Applet
   */
  public int LumToAlpha(double lum)
  {
-  double epsilon = (double).0000,gamma = .5;
+  double epsilon = .0000,gamma = .5;
   int alph=-1;
 
   if (lum < epsilon) alph=0;
@@ -67,7 +67,7 @@ public class Transparent extends Applet
    // The term (lum-epsilon)/(1-2*epsilon) rescales the open range to [0,1]. The cosine of pi plus
    // that value runs from -1 to 1, so .5+.5*cos runs from 0 to 1.
    alph = (int) (Math.pow((.5+.5*Math.cos(Math.PI+Math.PI*(((lum-epsilon))/(1-2*epsilon)))),
-				((double)gamma)) * 255);
+				gamma) * 255);
   }
 
     return alph;
@@ -77,10 +77,6 @@ public class Transparent extends Applet
   public BranchGroup createSceneGraph(String textureImageName, String alphaImageName)
    {
        // create branch group
-       new Color3f(0.2f, 0.2f, 0.2f);
-       new Color3f(0.0f, 0.0f, 0.0f);
-       new Color3f(0.2f, 1.0f, 0.6f);
-       new Color3f(1.0f, 1.0f, 1.0f);
        Color3f directionalColor = new Color3f(0.7f, 0.7f, 0.7f);
        Color3f directionalColor2 = new Color3f(0.7f, 0.7f, 0.35f);
        Vector3f lightDirection = new Vector3f(-1.0f, -1.0f, -1.0f);
@@ -90,7 +86,7 @@ public class Transparent extends Applet
        // create texture
        Button b = new Button();
        TextureLoader texloader = new 
-        TextureLoader(textureImageName,new String("RGB"),b);
+        TextureLoader(textureImageName,"RGB",b);
 
        BufferedImage textureImage = texloader.getImage().getImage();
        ColorModel cm = ColorModel.getRGBdefault();
@@ -117,7 +113,7 @@ public class Transparent extends Applet
        // load another image file data for an alpha channel
 
        TextureLoader texloader2 = new 
-        TextureLoader(alphaImageName,new String("RGB"),new Button());
+        TextureLoader(alphaImageName,"RGB",new Button());
 
        BufferedImage alphaImage = texloader2.getImage().getImage();
        ColorModel cm2 = ColorModel.getRGBdefault();
@@ -525,8 +521,8 @@ public class Transparent extends Applet
 
          for (int i = 0; i < 100; i++)
          {
-           System.out.println("lum = "+((float) i/(float)100)+
-                      " alph = "+myTransparent.LumToAlpha(((double) i/100.0)));	
+           System.out.println("lum = "+((float) i/100)+
+                      " alph = "+myTransparent.LumToAlpha(i/100.0));	
          }
     	new MainFrame(myTransparent, 256, 256);
 
