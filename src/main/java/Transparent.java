@@ -310,9 +310,9 @@ public class Transparent extends Applet
    
           gm.getGeometryArray();
 
-          ShapeConstructor shape3D0 = new ShapeConstructor(vertices,vertices_indices,
+          ShapeConstructor shapeConstructor = new ShapeConstructor(vertices,vertices_indices,
 		normals,normals_indices,texels,texture_indices,stripCounts);
-	  Shape3D shape = shape3D0.getShape();
+	  Shape3D shape = shapeConstructor.getShape();
           // The appearance is assigned after the shape is built, which needs write permission once
           // the scene is compiled.
           shape.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
@@ -390,9 +390,9 @@ public class Transparent extends Applet
 	    	 System.out.println ("textures indices["+i+"] = "+texture2_indices[i]);
 		}
    
-          ShapeConstructor shape3D02 = new ShapeConstructor(vertices2,vertices2_indices,
+          ShapeConstructor shapeConstructor2 = new ShapeConstructor(vertices2,vertices2_indices,
 		normals2,normals2_indices,texels2,texture2_indices,stripCounts2);
-	  Shape3D shape2 = shape3D02.getShape();
+	  Shape3D shape2 = shapeConstructor2.getShape();
           shape2.setCapability(Shape3D.ALLOW_APPEARANCE_WRITE);
 
 
